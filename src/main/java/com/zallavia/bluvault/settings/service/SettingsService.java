@@ -1,0 +1,46 @@
+package com.zallavia.bluvault.settings.service;
+
+import com.zallavia.bluvault.ah.service.AuditHistoryService;
+import com.zallavia.paracloud.element.LicenseKeyFileElement;
+import com.zallavia.pcbd.domain.Cloud;
+import com.zallavia.pcbd.domain.GlobalExcludedFolders;
+import com.zallavia.pcbd.domain.Proxy;
+
+import java.util.List;
+
+import javax.servlet.http.HttpServletResponse;
+
+public interface SettingsService {
+
+	public boolean saveProxy(int cloudId, Proxy proxyElement,
+			boolean flagStatus);
+
+	public Proxy getProxy(int cloudId);
+
+	public void saveODBFolderName(int cloudId, String oDBfolderName);
+
+	public int removeProxy(int cloudId, String driveName);
+
+	public boolean editProxy(int cloudId, Proxy proxy);
+
+	public List<Proxy> getAllProxy(int cloudId);
+
+	public Proxy getSpecificProxy(int cloudId, String driveName);
+
+	public void saveDedupStartTime(int deduStartAt, long start);
+
+	public List<GlobalExcludedFolders> getAllGlobalExclusions(int cloudId);
+
+	public List<LicenseKeyFileElement> getListofLicenseKey();
+
+	public boolean updateLicense(String licenseKey, String licenseFileName,
+			HttpServletResponse response, String string, String devname,
+			AuditHistoryService auditHistoryService, Cloud cloud,
+			int NoOfRevisions);
+
+	public List<LicenseKeyFileElement> getLicenseKeyListFromDb();
+
+	public boolean saveLicenseKeyFileInDb(String licenseKey,
+			String blueFTPLicenseFile);
+
+}
