@@ -1,0 +1,6 @@
+package com.zallavia.bluvault.settings.service;
+
+public interface SupportService {
+
+	void deleteOldSupportLogs(int noOfDays);
+}

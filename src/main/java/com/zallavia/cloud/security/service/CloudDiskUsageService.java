@@ -1,0 +1,4 @@
+package com.zallavia.cloud.security.service;
+
+public interface CloudDiskUsageService {
+}

@@ -1,0 +1,6 @@
+package com.zallavia.helper.exceptions;
+
+public class BaseException extends RuntimeException {
+
+	private static final long serialVersionUID = 1L;
+}
