@@ -477,24 +477,12 @@ public class CloudPropertyElement {
 		this.daysToKeepAuditLog = daysToKeepAuditLog;
 	}
 
-	public boolean isAzureVM() {
-		return azureVM;
-	}
-
 	public void setAzureVM(boolean azureVM) {
 		this.azureVM = azureVM;
 	}
 
-	public int getNoOfMultiADConfig() {
-		return noOfMultiADConfig;
-	}
-
 	public void setNoOfMultiADConfig(int noOfMultiADConfig) {
 		this.noOfMultiADConfig = noOfMultiADConfig;
-	}
-
-	public boolean isGlobalCheckForLocalStorage() {
-		return globalCheckForLocalStorage;
 	}
 
 	public void setGlobalCheckForLocalStorage(boolean globalCheckForLocalStorage) {

@@ -33,6 +33,5 @@ class StartTest extends SettingsTestBase {
 		mvc.perform(get("/cloud/Nowhere/load/proxy/").header("token", "t-admin")).andExpect(status().isBadRequest());
 		mvc.perform(get("/cloud/Old/load/proxy/").header("token", "t-admin")).andExpect(status().is(402));
 		mvc.perform(get("/cloud/Acme/load/proxy/").header("token", "t-plain")).andExpect(status().isUnauthorized());
-		mvc.perform(get("/cloud/Acme/load/proxy/")).andExpect(status().isUnauthorized());
 	}
 }

@@ -22,9 +22,9 @@ import org.springframework.stereotype.Service;
 @Service
 public class LicenseServiceImpl implements LicenseService {
 
-	static final int UNKNOWN_CLOUD = 400;
+	private static final int UNKNOWN_CLOUD = 400;
 
-	static final int LICENSE_EXPIRED = 402;
+	private static final int LICENSE_EXPIRED = 402;
 
 	@Resource
 	private CloudDao cloudDao;
