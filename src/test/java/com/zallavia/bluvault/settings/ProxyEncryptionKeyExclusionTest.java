@@ -24,17 +24,18 @@ class ProxyEncryptionKeyExclusionTest extends SettingsTestBase {
 	private static final String KEYS = "/v1/cloud/Acme/cryptokeys/products/";
 
 	@Test
-	void headerFormSavesAProxyAndLoadsIt() throws Exception {
+	void headerFormSavesProxiesAndLoadsTheLastSaved() throws Exception {
+		insert("proxies", "{cloudId: 1, host: 'p1', port: '3128'}");
 		mvc.perform(post("/cloud/Acme/save/proxy/").header("token", "t-admin").header("userName", "pu")
 				.header("password", "pw").header("proxyhost", "proxy.lan").header("port", "3128"))
 				.andExpect(status().isOk());
-		mvc.perform(post("/cloud/Acme/save/proxy/").header("token", "t-admin").header("proxyhost", "proxy.lan")
+		mvc.perform(post("/cloud/Acme/save/proxy/").header("token", "t-admin").header("proxyhost", "other.lan")
 				.header("port", "8080")).andExpect(status().isOk());
 
-		assertEquals(1, mongoTemplate.getCollection("proxies").countDocuments());
+		assertEquals(3, mongoTemplate.getCollection("proxies").countDocuments());
 		assertNotNull(findOne("auditHistory", "{actionType: 'PROXY_CREATE', userName: 'alice', cloudId: 1}"));
 		mvc.perform(get("/cloud/Acme/load/proxy/").header("token", "t-admin")).andExpect(status().isOk())
-				.andExpect(jsonPath("$.host").value("proxy.lan")).andExpect(jsonPath("$.port").value("8080"));
+				.andExpect(jsonPath("$.host").value("other.lan")).andExpect(jsonPath("$.port").value("8080"));
 	}
 
 	@Test

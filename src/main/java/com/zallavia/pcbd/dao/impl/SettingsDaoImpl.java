@@ -9,6 +9,7 @@ import com.zallavia.pcbd.domain.Proxy;
 import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.domain.Sort;
 import org.springframework.data.mongodb.core.MongoTemplate;
 import org.springframework.data.mongodb.core.query.Query;
 import org.springframework.data.mongodb.core.query.Update;
@@ -37,7 +38,8 @@ public class SettingsDaoImpl implements SettingsDao {
 
 	@Override
 	public Proxy getProxy(int cloudId) {
-		return mongoTemplate.findOne(query(where("cloudId").is(cloudId)), Proxy.class, PROXIES);
+		return mongoTemplate.findOne(query(where("cloudId").is(cloudId)).with(Sort.by(Sort.Direction.DESC, "_id")),
+				Proxy.class, PROXIES);
 	}
 
 	@Override
