@@ -37,7 +37,7 @@ class ClientUpgradeTest extends SettingsTestBase {
 	@Test
 	void updateFileIsUploadedVersionedAskedForAndDownloaded() throws Exception {
 		Files.writeString(updates.resolve("win-agent-2.0.exe"), "agent 2.0");
-		mvc.perform(post("/cloud/Acme/update/agent").header("productType", "win").header("autoUpdate", "true")
+		mvc.perform(post("/cloud/Acme/update/agent").header("token", "t-admin").header("productType", "win").header("autoUpdate", "true")
 				.header("downloadAgent", "true").header("updateFileName", "win-agent-2.0.exe"))
 				.andExpect(status().isOk());
 		assertEquals("agent 2.0", Files.readString(download.resolve("win-agent-2.0.exe")));
@@ -70,7 +70,12 @@ class ClientUpgradeTest extends SettingsTestBase {
 	void updateFileIsFetchedFromALink() throws Exception {
 		File remote = Files.createTempDirectory("remote").resolve("mac-agent-3.0.pkg").toFile();
 		FileUtils.writeStringToFile(remote, "agent 3.0", "UTF-8");
-		mvc.perform(post("/cloud/Acme/update/agent").header("productType", "mac").header("autoUpdate", "false")
+		mvc.perform(post("/cloud/Acme/update/agent").header("productType", "mac").header("link", remote.toURI().toString()))
+				.andExpect(status().isUnauthorized());
+		mvc.perform(post("/cloud/Acme/update/agent").header("token", "t-user").header("productType", "mac")
+				.header("link", remote.toURI().toString())).andExpect(status().isForbidden());
+		assertFalse(Files.exists(download.resolve("mac-agent-3.0.pkg")));
+		mvc.perform(post("/cloud/Acme/update/agent").header("token", "t-admin").header("productType", "mac").header("autoUpdate", "false")
 				.header("link", remote.toURI().toString())).andExpect(status().isOk());
 		assertEquals("agent 3.0", Files.readString(download.resolve("mac-agent-3.0.pkg")));
 		assertFalse(findOne("releases", "{productType: 'mac'}").getBoolean("updateAgent"));
@@ -79,12 +84,12 @@ class ClientUpgradeTest extends SettingsTestBase {
 	@Test
 	void uploadRefusals() throws Exception {
 		Files.writeString(updates.resolve("win-agent.exe"), "agent");
-		mvc.perform(post("/cloud/Acme/update/agent").header("productType", "mac").header("updateFileName", "win-agent.exe"))
+		mvc.perform(post("/cloud/Acme/update/agent").header("token", "t-admin").header("productType", "mac").header("updateFileName", "win-agent.exe"))
 				.andExpect(status().isPreconditionFailed());
-		mvc.perform(post("/cloud/Acme/update/agent").header("productType", "mac")
+		mvc.perform(post("/cloud/Acme/update/agent").header("token", "t-admin").header("productType", "mac")
 				.header("link", MOUNT.resolve("missing/mac-agent.pkg").toUri().toString())).andExpect(status().is(507));
 		Files.delete(download);
-		mvc.perform(post("/cloud/Acme/update/agent").header("productType", "win").header("updateFileName", "win-agent.exe"))
+		mvc.perform(post("/cloud/Acme/update/agent").header("token", "t-admin").header("productType", "win").header("updateFileName", "win-agent.exe"))
 				.andExpect(status().isInternalServerError());
 		assertNull(findOne("releases", "{}"));
 	}

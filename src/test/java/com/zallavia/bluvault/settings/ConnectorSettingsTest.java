@@ -65,7 +65,7 @@ class ConnectorSettingsTest extends SettingsTestBase {
 		mvc.perform(get("/cloud/Acme/connector/settings").header("token", "t-admin")).andExpect(status().isOk())
 				.andExpect(jsonPath("$.clientId").value("c2")).andExpect(jsonPath("$.accountId").value("admin@acme"))
 				.andExpect(jsonPath("$.configId").value(configId));
-		mvc.perform(get("/cloud/Acme/connector/settings").header("isInternalCall", "true")).andExpect(status().isOk());
+		mvc.perform(get("/cloud/Acme/connector/settings").header("isInternalCall", "true")).andExpect(status().isUnauthorized());
 		mvc.perform(get("/cloud/Acme/connector/settings").header("token", "t-user")).andExpect(status().isForbidden());
 	}
 
@@ -81,6 +81,7 @@ class ConnectorSettingsTest extends SettingsTestBase {
 
 		mvc.perform(get("/cloud/Acme/msapp/settings/").header("token", "t-admin")).andExpect(status().isOk())
 				.andExpect(header().string("tokenMapped", "false")).andExpect(jsonPath("$.configId").value(configId));
+		mvc.perform(get("/cloud/Acme/msapp/settings/").header("isInternalCall", "true")).andExpect(status().isUnauthorized());
 		insert("msgTokens", "{cloudId: 1, clientId: 'app2', clientSecret: 's', accountId: 'graph@acme'}");
 		mvc.perform(get("/cloud/Acme/msapp/settings/").header("token", "t-admin"))
 				.andExpect(header().string("tokenMapped", "true")).andExpect(jsonPath("$.accountId").value("graph@acme"));
@@ -128,13 +129,16 @@ class ConnectorSettingsTest extends SettingsTestBase {
 	@Test
 	void utilityEndpointsAnswerForTheFirstCloud() throws Exception {
 		insert("msgTokens", "{cloudId: 1, accountId: 'graph@acme', sharePointUrl: 'https://sp', cloudName: 'Acme'}");
-		mvc.perform(get("/connector/pci")).andExpect(status().isOk()).andExpect(header().string("pbAdminName", "graph@acme"))
+		mvc.perform(get("/connector/pci").header("token", "t-admin")).andExpect(status().isOk()).andExpect(header().string("pbAdminName", "graph@acme"))
 				.andExpect(jsonPath("$.sharePointUrl").value("https://sp"));
 		insert("pciAuthorizationTokens", "{cloudId: 1, accountId: 'admin@acme', sharePointUrl: 'https://sp', cloudName: 'Acme'}");
-		mvc.perform(get("/connector/pci")).andExpect(header().string("pbAdminName", "admin@acme"))
+		mvc.perform(get("/connector/pci").header("token", "t-admin")).andExpect(header().string("pbAdminName", "admin@acme"))
 				.andExpect(header().string("sharePiontUrl", "https://sp")).andExpect(header().string("cloudName", "Acme"));
-		mvc.perform(get("/msapp/settings/sharepointApp")).andExpect(status().isOk())
+		mvc.perform(get("/msapp/settings/sharepointApp").header("token", "t-admin")).andExpect(status().isOk())
 				.andExpect(header().string("msgAdminName", "graph@acme")).andExpect(jsonPath("$.accountId").value("graph@acme"));
+		mvc.perform(get("/connector/pci")).andExpect(status().isUnauthorized()).andExpect(header().doesNotExist("pbAdminName"));
+		mvc.perform(get("/msapp/settings/sharepointApp").header("token", "t-user")).andExpect(status().isForbidden())
+				.andExpect(header().doesNotExist("msgAdminName"));
 	}
 
 	private static String check(String check) {

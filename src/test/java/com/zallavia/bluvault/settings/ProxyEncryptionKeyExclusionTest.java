@@ -64,6 +64,8 @@ class ProxyEncryptionKeyExclusionTest extends SettingsTestBase {
 		mvc.perform(post(PROXIES).header("token", "t-user").contentType(MediaType.APPLICATION_JSON)
 				.content("{\"host\":\"p3\"}")).andExpect(status().isForbidden());
 		assertNull(findOne("proxies", "{host: 'p3'}"));
+		mvc.perform(delete(PROXIES).header("token", "t-user").header("proxyHost", "p1")).andExpect(status().isForbidden());
+		assertNotNull(findOne("proxies", "{host: 'p1'}"));
 		mvc.perform(delete(PROXIES).header("token", "t-admin").header("proxyHost", "p2"))
 				.andExpect(status().isNotFound());
 		mvc.perform(delete(PROXIES).header("token", "t-admin")).andExpect(status().isNotFound());
@@ -78,14 +80,18 @@ class ProxyEncryptionKeyExclusionTest extends SettingsTestBase {
 		insert("encryptionKeys", "{cloudId: 1, saltKey: 'k0', productType: 'win', timeStamp: " + (savedAt - 1000) + "}");
 		insert("encryptionKeys", "{cloudId: 1, saltKey: 'm1', productType: 'mac', timeStamp: " + (savedAt + 5) + "}");
 
-		mvc.perform(post("/cloud/Acme/load/encryptionKey/").header("productType", "win"))
+		mvc.perform(post("/cloud/Acme/load/encryptionKey/").header("token", "t-user").header("productType", "win"))
 				.andExpect(header().string("saltKey", "k1"));
-		mvc.perform(post("/cloud/Acme/load/encryptionKey/").header("productType", "linux"))
+		mvc.perform(post("/cloud/Acme/load/encryptionKey/").header("token", "t-user").header("productType", "linux"))
 				.andExpect(status().isOk()).andExpect(header().string("saltKey", ""));
-		mvc.perform(get("/cloud/Acme/get/decryptionKey/").header("productType", "win").header("timeStamp", savedAt - 1))
+		mvc.perform(get("/cloud/Acme/get/decryptionKey/").header("token", "t-user").header("productType", "win").header("timeStamp", savedAt - 1))
 				.andExpect(header().string("saltKey", "k0"));
-		mvc.perform(get("/cloud/Acme/get/decryptionKey/").header("productType", "win"))
+		mvc.perform(get("/cloud/Acme/get/decryptionKey/").header("token", "t-user").header("productType", "win"))
 				.andExpect(status().isInternalServerError());
+		mvc.perform(post("/cloud/Acme/load/encryptionKey/").header("productType", "win")).andExpect(status().isUnauthorized())
+				.andExpect(header().doesNotExist("saltKey"));
+		mvc.perform(get("/cloud/Acme/get/decryptionKey/").header("productType", "win").header("timeStamp", savedAt))
+				.andExpect(status().isUnauthorized()).andExpect(header().doesNotExist("saltKey"));
 	}
 
 	@Test
@@ -96,10 +102,12 @@ class ProxyEncryptionKeyExclusionTest extends SettingsTestBase {
 		long savedAt = findOne("encryptionKeys", "{saltKey: 'k1'}").getLong("timeStamp");
 		assertNotNull(findOne("auditHistory", "{actionType: 'ENCRYPTIONKEY_CREATE', product: 'win'}"));
 
-		mvc.perform(get(KEYS + "win").param("timeStamp", String.valueOf(savedAt))).andExpect(status().isOk())
+		mvc.perform(get(KEYS + "win").header("token", "t-user").param("timeStamp", String.valueOf(savedAt))).andExpect(status().isOk())
 				.andExpect(jsonPath("$.saltKey").value("k1"));
-		mvc.perform(get(KEYS + "win").param("timeStamp", String.valueOf(savedAt - 1)))
+		mvc.perform(get(KEYS + "win").header("token", "t-user").param("timeStamp", String.valueOf(savedAt - 1)))
 				.andExpect(status().isNotFound());
+		mvc.perform(get(KEYS + "win").param("timeStamp", String.valueOf(savedAt))).andExpect(status().isUnauthorized())
+				.andExpect(jsonPath("$.saltKey").doesNotExist());
 		mvc.perform(get(KEYS).header("token", "t-admin")).andExpect(status().isOk())
 				.andExpect(jsonPath("$[*].saltKey", contains("k1")));
 	}

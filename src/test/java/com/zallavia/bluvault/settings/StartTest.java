@@ -5,6 +5,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
+import com.zallavia.bluvault.settings.listener.InitiateSettings;
 import com.zallavia.paracloud.constant.PCHelperConstant;
 import com.zallavia.paracloud.util.DiskSpaceHelper;
 
@@ -16,6 +17,13 @@ class StartTest extends SettingsTestBase {
 	void startPublishesTheStoredCloudProperties() {
 		assertEquals(MOUNT + "/", PCHelperConstant.getPropertyFileValueParacloudMountPoint());
 		assertEquals(50, PCHelperConstant.getReportDisplayRecords());
+	}
+
+	@Test
+	void startGoesOnWithNoComponentElementStored() {
+		mongoTemplate.getCollection("components").drop();
+		context.getBean(InitiateSettings.class).initiateCloudSettings();
+		assertEquals(MOUNT + "/", PCHelperConstant.getPropertyFileValueParacloudMountPoint());
 	}
 
 	@Test

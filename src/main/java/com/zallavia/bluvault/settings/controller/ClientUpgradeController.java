@@ -9,6 +9,7 @@ import com.zallavia.paracloud.constant.PCHelperConstant;
 import com.zallavia.paracloud.element.ProductElement;
 import com.zallavia.pcbd.domain.Cloud;
 import com.zallavia.pcbd.domain.Release;
+import com.zallavia.pcbd.domain.User;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -245,6 +246,15 @@ public class ClientUpgradeController extends BaseController {
 		boolean downloadAgent =false;
 		CloudLicenseTo cl = licenseService.validateLicense(cloudName);
 		if (!checkLicense(cl, response)) {
+			return;
+		}
+		User currentUser = new User();
+		if (!performAuthorization(cl.getCloud().getCloudId(), cl.getCloud().getCloudName(), request.getHeader("token"),
+				currentUser, response)) {
+			return;
+		}
+		if (!currentUser.isAdmin()) {
+			response.setStatus(HttpServletResponse.SC_FORBIDDEN);
 			return;
 		}
 

@@ -83,7 +83,13 @@ public class EncryptionKeyController extends BaseController {
 	@RequestMapping(value = "/cloud/{cloudName}/load/encryptionKey/",method = RequestMethod.POST)
 	public void loadEncryptionKey(@PathVariable("cloudName")  String cloudName, HttpServletRequest request, HttpServletResponse response) {
 			CloudLicenseTo cl = licenseService.validateLicense(cloudName);
+			if (!checkLicense(cl, response)) {
+				return;
+			}
 			int cloudId = cl.getCloud().getCloudId();
+			if(!performAuthorization(cloudId, cl.getCloud().getCloudName(), request.getHeader("token"), response)){
+				return;
+			}
 			try {
 				String productType = request.getHeader(PRODUCT_TYPE);
 				EncryptionKeyElement encryptionKey = encryptionKeyService.getEncryptionKey(cloudId,productType);
@@ -107,7 +113,13 @@ public class EncryptionKeyController extends BaseController {
 	@RequestMapping(value = "/cloud/{cloudName}/get/decryptionKey/",method = RequestMethod.GET)
 	public void getKeyForDecryption(@PathVariable("cloudName")  String cloudName, HttpServletRequest request, HttpServletResponse response) {
 		CloudLicenseTo cl = licenseService.validateLicense(cloudName);
+		if (!checkLicense(cl, response)) {
+			return;
+		}
 		int cloudId = cl.getCloud().getCloudId();
+		if(!performAuthorization(cloudId, cl.getCloud().getCloudName(), request.getHeader("token"), response)){
+			return;
+		}
 		String timeStampAsHeader = request.getHeader("timeStamp");
 		if (timeStampAsHeader != null) {
 			long timeStamp = Long.valueOf(timeStampAsHeader);
@@ -169,7 +181,13 @@ public class EncryptionKeyController extends BaseController {
 		modelAndView.setViewName("jsonview");
 		
 		CloudLicenseTo cl = licenseService.validateLicense(cloudName);
+		if (!checkLicense(cl, response)) {
+			return null;
+		}
 		int cloudId = cl.getCloud().getCloudId();
+		if(!performAuthorization(cloudId, cl.getCloud().getCloudName(), request.getHeader("token"), response)){
+			return null;
+		}
 	
 		if (!StringUtils.isEmpty(timeStampValue)) {
 			long timeStamp = Long.valueOf(timeStampValue);

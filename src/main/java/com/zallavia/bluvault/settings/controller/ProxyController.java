@@ -250,6 +250,11 @@ public class ProxyController extends BaseController {
                 logger.error("Error performAuthorization during deleteProxy ......");
                 return;
             }
+            if (!currentUser.isAdmin()) {
+                logger.debug("not an admin user so return");
+                response.setStatus(HttpServletResponse.SC_FORBIDDEN);
+                return;
+            }
 
             if (StringUtils.isEmpty(proxyHost) || 0 >= settingsService.removeProxy(cloudId, proxyHost)) {
                 response.setStatus(HttpServletResponse.SC_NOT_FOUND);

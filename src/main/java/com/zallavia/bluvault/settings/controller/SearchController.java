@@ -178,6 +178,9 @@ public class SearchController extends BaseController {
         fileList = localFileSystemService.forwardContentSearchRequestToSearchServer(
             cl.getCloud().getCloudId(), cloudName, customHeaderMap, cloudElementList,
             user.getUserName());
+        if (fileList == null) {
+          fileList = new FileListElement();
+        }
 
         if (fileList != null && !CollectionUtils.isEmpty(fileList.getFileElementList())) {
           for (FileElement element : fileList.getFileElementList()) {

@@ -106,16 +106,13 @@ public class SettingController extends BaseController {
 			tCloudName = cl.getCloud().getCloudName();
 			logger.debug(">>>cloudId>>>" + cloudId);
 			
-			String isInternalCall = request.getHeader("isInternalCall");
-			if(StringUtils.isEmpty(isInternalCall)){
-				if(!authorizationService.getTokenDetailsForToken(cloudId, cloudName, token).getUser().isAdmin()){
-					logger.debug("not a admin user so return");
-					response.setStatus(403);
-					return null;
-				}
-				if(!performAuthorization(cloudId, tCloudName, token, response)){
-					return null;
-				}
+			if(!performAuthorization(cloudId, tCloudName, token, response)){
+				return null;
+			}
+			if(!authorizationService.getTokenDetailsForToken(cloudId, cloudName, token).getUser().isAdmin()){
+				logger.debug("not a admin user so return");
+				response.setStatus(403);
+				return null;
 			}
 
 			logger.debug(">>>cloud name>>>" + tCloudName);
@@ -621,16 +618,13 @@ public class SettingController extends BaseController {
 			int cloudId = cl.getCloud().getCloudId();
 			tCloudName = cl.getCloud().getCloudName();
 			
-			String isInternalCall = request.getHeader("isInternalCall");
-			if(StringUtils.isEmpty(isInternalCall)){
-				if(!authorizationService.getTokenDetailsForToken(cloudId, cloudName, token).getUser().isAdmin()){
-					logger.debug("not a admin user so return");
-					response.setStatus(403);
-					return null;
-				}
-				if(!performAuthorization(cloudId, tCloudName, token, response)){
-					return null;
-				}
+			if(!performAuthorization(cloudId, tCloudName, token, response)){
+				return null;
+			}
+			if(!authorizationService.getTokenDetailsForToken(cloudId, cloudName, token).getUser().isAdmin()){
+				logger.debug("not a admin user so return");
+				response.setStatus(403);
+				return null;
 			}
 
 			logger.debug(">>>cloud name>>>" + tCloudName);
@@ -761,6 +755,15 @@ public class SettingController extends BaseController {
 				}
 				int cloudId = cl.getCloud().getCloudId();
 				cloudName = cl.getCloud().getCloudName();
+				String token = request.getHeader("token");
+				if(!performAuthorization(cloudId, cloudName, token, response)){
+					return null;
+				}
+				if(!authorizationService.getTokenDetailsForToken(cloudId, cloudName, token).getUser().isAdmin()){
+					logger.debug("not a admin user so return");
+					response.setStatus(403);
+					return null;
+				}
 				
 				logger.debug(">>>cloudId>>>" + cloudId);
 				logger.debug(">>>cloud name>>>" + cloudName);
@@ -836,10 +839,22 @@ public class SettingController extends BaseController {
 				}
 				int cloudId = cl.getCloud().getCloudId();
 
+				String token = request.getHeader("token");
+				if(!performAuthorization(cloudId, cloudName, token, response)){
+					return null;
+				}
+				if(!authorizationService.getTokenDetailsForToken(cloudId, cloudName, token).getUser().isAdmin()){
+					logger.debug("not a admin user so return");
+					response.setStatus(403);
+					return null;
+				}
 				
 				logger.debug(">>>cloud name>>>" + cloudName);
 				odbConnectorSettingElement = pciAuthorizationTokensService
 						.getMSGTokens(cloudId);
+				if (odbConnectorSettingElement == null) {
+					return null;
+				}
 				logger.debug("<<<msgAdminName>>>" + odbConnectorSettingElement.getAccountId());
 				logger.debug("<<<sharepoint Url>>>" + odbConnectorSettingElement.getSharePointUrl());
 				logger.debug("<<<cloud name>>>" + odbConnectorSettingElement.getCloudName());

@@ -161,9 +161,13 @@ public class InitiateSettings
     PCHelperConstant.setExtensionsToPdfView(cloudPropertyElement.getExtensionsToPdfView());
     PCHelperConstant.setDaysToKeepAuditLog(cloudPropertyElement.getDaysToKeepAuditLog());
     logger.debug(".... component name .... "+ PCHelperConstant.getPropertyValueComponentName());
-    // Needs the component name to be set already; a missing component element would throw here,
-    // since it is used without a null check.
+    // Needs the component name to be set already; with no component element stored yet, the
+    // component settings keep their earlier values.
     ComponentsElement componentsElement = componentSettingService.getComponents(PCHelperConstant.getPropertyValueComponentName(), 1);
+    if(componentsElement == null) {
+      logger.debug("no component element is stored for this server name");
+      return;
+    }
     Map<String, String> componentProperties = componentsElement.getComponentsProperties();
     
     // Keys absent from the map leave the earlier static value unchanged, so a key removed from the

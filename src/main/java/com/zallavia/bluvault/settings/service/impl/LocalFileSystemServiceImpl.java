@@ -227,6 +227,7 @@ public class LocalFileSystemServiceImpl implements LocalFileSystemService {
 		} catch (Exception e) {
 			logger.trace(IO_EXCEPTION + e);
 			logger.error(IO_EXCEPTION + e.getMessage());
+			throw e;
 		}
 		return result;
 	}
@@ -274,6 +275,7 @@ public class LocalFileSystemServiceImpl implements LocalFileSystemService {
 			logger.trace(IO_EXCEPTION + e);
 			logger.error(IO_EXCEPTION + e.getMessage());
 
+			throw e;
 		}
 		return result;
 	}
