@@ -45,7 +45,7 @@ public class ProxyController extends BaseController {
 
     @Deprecated
     @RequestMapping(value = "/cloud/{cloudName}/save/proxy/", method = RequestMethod.POST)
-    public void saveEncryptionKey(@PathVariable("cloudName") String cloudName,
+    public void saveProxy(@PathVariable("cloudName") String cloudName,
             HttpServletRequest request, HttpServletResponse response) {
         logger.debug("Entering saveProxy ..... ");
 
@@ -92,11 +92,11 @@ public class ProxyController extends BaseController {
 
     @Deprecated
     @RequestMapping(value = "/cloud/{cloudName}/load/proxy/", method = RequestMethod.GET)
-    public ModelAndView loadEncryptionKey(@PathVariable("cloudName") String cloudName,
+    public ModelAndView loadProxy(@PathVariable("cloudName") String cloudName,
                                   HttpServletRequest request, HttpServletResponse response) {
 
         ModelAndView modelAndView = new ModelAndView();
-        modelAndView.setViewName(("jsonview"));
+        modelAndView.setViewName("jsonview");
 
         CloudLicenseTo cl = licenseService.validateLicense(cloudName);
         if (!checkLicense(cl, response)) {
@@ -126,7 +126,7 @@ public class ProxyController extends BaseController {
     }
 
     @RequestMapping(value = "{version}/cloud/{cloudName}/settings/proxies/", method = RequestMethod.POST)
-    public void createEncryptionKey(@PathVariable("version") String version, @PathVariable("cloudName") String cloudName,
+    public void createProxy(@PathVariable("version") String version, @PathVariable("cloudName") String cloudName,
                             @RequestBody Proxy proxy, HttpServletRequest request,
                             HttpServletResponse response) {
         logger.debug("Entering saveProxy ..... ");
@@ -177,7 +177,7 @@ public class ProxyController extends BaseController {
     }
 
     @RequestMapping(value = "{version}/cloud/{cloudName}/settings/proxies/", method = RequestMethod.PUT)
-    public void editEncryptionKey(@PathVariable("version") String version, @PathVariable("cloudName") String cloudName,
+    public void editProxy(@PathVariable("version") String version, @PathVariable("cloudName") String cloudName,
                           @RequestBody Proxy proxy, HttpServletRequest request,
                           HttpServletResponse response) {
         logger.debug("Entering editProxy ..... ");
@@ -228,7 +228,7 @@ public class ProxyController extends BaseController {
     }
 
     @RequestMapping(value = "{version}/cloud/{cloudName}/settings/proxies/", method = RequestMethod.DELETE)
-    public void deleteEncryptionKey(@PathVariable("version") String version, @PathVariable("cloudName") String cloudName, HttpServletRequest request,
+    public void deleteProxy(@PathVariable("version") String version, @PathVariable("cloudName") String cloudName, HttpServletRequest request,
                             HttpServletResponse response) {
         String proxyHost = request.getHeader("proxyHost");
 
@@ -277,11 +277,11 @@ public class ProxyController extends BaseController {
     }
 
     @GetMapping("{version}/cloud/{cloudName}/settings/proxies/")
-    public ModelAndView getEncryptionKeyForproxyHost(@PathVariable("cloudName") String cloudName,
+    public ModelAndView getProxy(@PathVariable("cloudName") String cloudName,
                                  HttpServletRequest request, HttpServletResponse response) {
 
         ModelAndView modelAndView = new ModelAndView();
-        modelAndView.setViewName(("jsonview"));
+        modelAndView.setViewName("jsonview");
 
         String proxyHost = request.getHeader("proxyHost");
 

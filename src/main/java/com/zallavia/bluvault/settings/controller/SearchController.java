@@ -188,7 +188,7 @@ public class SearchController extends BaseController {
           }
         }
         ModelAndView modelAndView = new ModelAndView();
-        modelAndView.setViewName(("xmlview"));
+        modelAndView.setViewName("xmlview");
         modelAndView.addObject(fileList);
 
         logger.debug(".... total files ...." + fileList.getTotalNoofFiles());
