@@ -204,9 +204,8 @@ public class SettingController extends BaseController {
 	
 
 	@RequestMapping(value = "cloud/{cloudName}/globalExclusion/load/all", method = RequestMethod.GET)
-	public ModelAndView getAllGlobalExclusions(@PathVariable("cloudName") String cloudName1,
+	public ModelAndView getAllGlobalExclusions(@PathVariable("cloudName") String cloudName,
 			HttpServletRequest request, HttpServletResponse response) {
-		String cloudName=cloudName1;
 		logger.debug("calling load all globalExclusion ...");
 		ModelAndView modelAndView = new ModelAndView();
 		modelAndView.setViewName("jsonview");
@@ -227,29 +226,29 @@ public class SettingController extends BaseController {
 				return null;
 			}
 			
-			List<GlobalExcludedFolders> backupPolicyElements = settingsService.getAllGlobalExclusions(cloudId);
+			List<GlobalExcludedFolders> globalExcludedFolders = settingsService.getAllGlobalExclusions(cloudId);
 			
 			 
-	            if (backupPolicyElements.isEmpty()) {
-	                backupPolicyElements = new ArrayList<>();
+	            if (globalExcludedFolders.isEmpty()) {
+	                globalExcludedFolders = new ArrayList<>();
 	            }
 
 			
 			GlobalExcludedFoldersElement globalExcludedFoldersElement = new GlobalExcludedFoldersElement();
 
-			        List<String> macPaths = backupPolicyElements.stream()
+			        List<String> macPaths = globalExcludedFolders.stream()
 			        		.filter(folder -> Objects.nonNull(folder.getOsType())
                                     && "mac".equalsIgnoreCase(folder.getOsType()))                   				
 			                .map(line -> line.getFolderPath())
 			                .collect(Collectors.toList());
 			        
-				     List<String> winPaths = backupPolicyElements.stream()
+				     List<String> winPaths = globalExcludedFolders.stream()
 			        		.filter(folder -> Objects.nonNull(folder.getOsType())
                                     && "win".equalsIgnoreCase(folder.getOsType()))                  				
 			                .map(line -> line.getFolderPath())
 			                .collect(Collectors.toList());
 				     
-				     List<String> exchangePaths = backupPolicyElements.stream()
+				     List<String> exchangePaths = globalExcludedFolders.stream()
 				        		.filter(folder -> Objects.nonNull(folder.getOsType())
 	                                    && "exchange".equalsIgnoreCase(folder.getOsType()))                  				
 				                .map(line -> line.getFolderPath())
@@ -278,9 +277,8 @@ public class SettingController extends BaseController {
 	
 	
 	@RequestMapping(value = "versions/{versionNumber}/clouds/{cloudName}/odb/isPasswordExpired", method = RequestMethod.GET)
-	public void isODBpasswordExpired(@PathVariable("cloudName") String cloudName1,
+	public void isODBPasswordExpired(@PathVariable("cloudName") String cloudName,
 			HttpServletRequest request, HttpServletResponse response){
-		String cloudName=cloudName1;
 		logger.debug("calling versions/{versionNumber}/clouds/{cloudName}/odb/isPasswordExpired...");
 		
 		try {
@@ -350,9 +348,8 @@ public class SettingController extends BaseController {
 	
 	
 	@RequestMapping(value = "versions/{versionNumber}/clouds/{cloudName}/aad/isPasswordExpired", method = RequestMethod.GET)
-	public void isAADPasswordExpired(@PathVariable("cloudName") String cloudName1,
+	public void isAADPasswordExpired(@PathVariable("cloudName") String cloudName,
 			HttpServletRequest request, HttpServletResponse response){
-		String cloudName=cloudName1;
 		logger.debug("calling versions/{versionNumber}/clouds/{cloudName}/aad/isPasswordExpired...");
 		
 		try {
@@ -410,9 +407,8 @@ public class SettingController extends BaseController {
 	
 	
 	@RequestMapping(value = "versions/{versionNumber}/clouds/{cloudName}/oneDrive/isPasswordExpired", method = RequestMethod.GET)
-	public void isoneDrivePasswordExpired(@PathVariable("cloudName") String cloudName1,
+	public void isOneDrivePasswordExpired(@PathVariable("cloudName") String cloudName,
 			HttpServletRequest request, HttpServletResponse response){
-		String cloudName=cloudName1;
 		logger.debug("calling versions/{versionNumber}/clouds/{cloudName}/oneDrive/isPasswordExpired...");
 		
 		try {
@@ -485,9 +481,8 @@ public class SettingController extends BaseController {
 	
 	
 	@RequestMapping(value = "versions/{versionNumber}/clouds/{cloudName}/graph/isPasswordExpired", method = RequestMethod.GET)
-	public void isGraphExpired(@PathVariable("cloudName") String cloudName1,
+	public void isGraphExpired(@PathVariable("cloudName") String cloudName,
 			HttpServletRequest request, HttpServletResponse response){
-		String cloudName=cloudName1;
 		logger.debug("calling versions/{versionNumber}/clouds/{cloudName}/oneDrive/isPasswordExpired...");
 		
 		try {
@@ -739,7 +734,7 @@ public class SettingController extends BaseController {
 	 */
 	@ResponseBody
 	@RequestMapping(value = "/connector/pci", method = RequestMethod.GET)
-	public PciAuthorizationTokens getAllConnectorDetailsForUstility(HttpServletRequest request,
+	public PciAuthorizationTokens getAllConnectorDetailsForUtility(HttpServletRequest request,
 			HttpServletResponse response) {
 		PciAuthorizationTokens pciAuthorizationTokenElement = null;
 		List<Cloud> clouds = cloudDao.getAllClouds();
@@ -784,21 +779,21 @@ public class SettingController extends BaseController {
 				}
 				
 				else {
-					MSGTokens odbConnectorSettingElement = pciAuthorizationTokensService.getMSGTokens(cloudId);
-					if (odbConnectorSettingElement != null) {
+					MSGTokens msgTokens = pciAuthorizationTokensService.getMSGTokens(cloudId);
+					if (msgTokens != null) {
 						pciAuthorizationTokenElement = new PciAuthorizationTokens();
-						pciAuthorizationTokenElement.setAccountId(odbConnectorSettingElement.getAccountId());
-						pciAuthorizationTokenElement.setSharePointUrl(odbConnectorSettingElement.getSharePointUrl());
-						pciAuthorizationTokenElement.setCloudName(odbConnectorSettingElement.getCloudName());
-						pciAuthorizationTokenElement.setClientId(odbConnectorSettingElement.getClientId());
-						pciAuthorizationTokenElement.setClientSecret(odbConnectorSettingElement.getClientSecret());
+						pciAuthorizationTokenElement.setAccountId(msgTokens.getAccountId());
+						pciAuthorizationTokenElement.setSharePointUrl(msgTokens.getSharePointUrl());
+						pciAuthorizationTokenElement.setCloudName(msgTokens.getCloudName());
+						pciAuthorizationTokenElement.setClientId(msgTokens.getClientId());
+						pciAuthorizationTokenElement.setClientSecret(msgTokens.getClientSecret());
 						logger.debug(">>>Pb admin name>>>" + pciAuthorizationTokenElement.getAccountId());
 						logger.debug(">>>sharepoint Url>>>" + pciAuthorizationTokenElement.getSharePointUrl());
 						logger.debug(">>>cloud name>>>" + pciAuthorizationTokenElement.getCloudName());
 						response.setStatus(200);
-						response.setHeader("sharePiontUrl", odbConnectorSettingElement.getSharePointUrl());
-						response.setHeader("cloudName", odbConnectorSettingElement.getCloudName());
-						response.setHeader("pbAdminName", odbConnectorSettingElement.getAccountId());
+						response.setHeader("sharePiontUrl", msgTokens.getSharePointUrl());
+						response.setHeader("cloudName", msgTokens.getCloudName());
+						response.setHeader("pbAdminName", msgTokens.getAccountId());
 					}
 
 				}
@@ -825,7 +820,7 @@ public class SettingController extends BaseController {
 	@RequestMapping(value = "/msapp/settings/sharepointApp", method = RequestMethod.GET)
 	public MSGTokens getMSAppSettingsDetailsForSharePoint( HttpServletRequest request,
 			HttpServletResponse response){
-		MSGTokens odbConnectorSettingElement = null;
+		MSGTokens msgTokens = null;
 		List<Cloud> clouds = cloudDao.getAllClouds();
 		if (clouds != null && !clouds.isEmpty()) {
 			String cloudName = clouds.get(0).getCloudName();
@@ -850,25 +845,25 @@ public class SettingController extends BaseController {
 				}
 				
 				logger.debug(">>>cloud name>>>" + cloudName);
-				odbConnectorSettingElement = pciAuthorizationTokensService
+				msgTokens = pciAuthorizationTokensService
 						.getMSGTokens(cloudId);
-				if (odbConnectorSettingElement == null) {
+				if (msgTokens == null) {
 					return null;
 				}
-				logger.debug("<<<msgAdminName>>>" + odbConnectorSettingElement.getAccountId());
-				logger.debug("<<<sharepoint Url>>>" + odbConnectorSettingElement.getSharePointUrl());
-				logger.debug("<<<cloud name>>>" + odbConnectorSettingElement.getCloudName());
+				logger.debug("<<<msgAdminName>>>" + msgTokens.getAccountId());
+				logger.debug("<<<sharepoint Url>>>" + msgTokens.getSharePointUrl());
+				logger.debug("<<<cloud name>>>" + msgTokens.getCloudName());
 				response.setStatus(200);
-				response.setHeader("sharePiontUrl", odbConnectorSettingElement.getSharePointUrl());
-				response.setHeader("cloudName", odbConnectorSettingElement.getCloudName());
-				response.setHeader("msgAdminName", odbConnectorSettingElement.getAccountId());
+				response.setHeader("sharePiontUrl", msgTokens.getSharePointUrl());
+				response.setHeader("cloudName", msgTokens.getCloudName());
+				response.setHeader("msgAdminName", msgTokens.getAccountId());
 			} catch (Exception e) {
 				logger.error("Unable to get settings details "+e.getMessage());
 				logger.trace(""+e);
 				response.setStatus(500);
 			}
 			
-			return odbConnectorSettingElement;
+			return msgTokens;
 		}else{
 			logger.debug("no clouds found so return ");
 			return null;
