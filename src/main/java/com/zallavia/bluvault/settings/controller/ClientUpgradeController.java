@@ -56,7 +56,7 @@ public class ClientUpgradeController extends BaseController {
 
 	private static final String SERVICE="service";
 	
-	private static int CONNECT_TIMEOUT = 60000;
+	private static final int CONNECT_TIMEOUT = 60000;
 
 	private static final int READ_TIMEOUT = 60000;
 	
@@ -258,13 +258,13 @@ public class ClientUpgradeController extends BaseController {
 			return;
 		}
 
-		Release productElement = new Release();
-		String fileToDwonload = null;
+		Release release = new Release();
+		String fileToDownload = null;
 		String agentUpdateEnabled = request.getHeader("autoUpdate");
 		String downloadAgentEnabled = request.getHeader("downloadAgent");
 		// keep only the name part so the file stays inside the updates folder
 		String fileName = FilenameUtils.getName(request.getHeader("updateFileName"));
-		String FILE_URL = request.getHeader("link");
+		String fileUrl = request.getHeader("link");
 		String productType = request.getHeader("productType");
 
 		if (StringUtils.isNotEmpty(agentUpdateEnabled)) {
@@ -275,16 +275,16 @@ public class ClientUpgradeController extends BaseController {
 			downloadAgent = Boolean.valueOf(downloadAgentEnabled);
 		}
 
-		if(StringUtils.isNotEmpty(FILE_URL)){
-			fileName = FilenameUtils.getName(new URL(FILE_URL).getPath());
+		if(StringUtils.isNotEmpty(fileUrl)){
+			fileName = FilenameUtils.getName(new URL(fileUrl).getPath());
 		}
 		
 		try {
 			if(StringUtils.isNotEmpty(fileName)){
-				fileToDwonload = PCHelperConstant.getPropertyFileValueParacloudMountPoint()+"updates/" + fileName;
+				fileToDownload = PCHelperConstant.getPropertyFileValueParacloudMountPoint()+"updates/" + fileName;
 			}
-			if (StringUtils.isNotEmpty(FILE_URL) && StringUtils.isNotEmpty(fileName) && fileName.toLowerCase().startsWith(productType)) {
-				if(!downloadFile(productElement, fileName,FILE_URL,productType, fileToDwonload)){
+			if (StringUtils.isNotEmpty(fileUrl) && StringUtils.isNotEmpty(fileName) && fileName.toLowerCase().startsWith(productType)) {
+				if(!downloadFile(release, fileName,fileUrl,productType, fileToDownload)){
 					logger.debug("unable to download the file from link");	
 					response.setStatus(507);
 					return;
@@ -297,7 +297,7 @@ public class ClientUpgradeController extends BaseController {
 				response.setStatus(412);
 				return;
 			}
-			if(upgradeService.saveUpdatefile(productType,fileToDwonload,downloadAgent,updateAgent,fileName)){
+			if(upgradeService.saveUpdatefile(productType,fileToDownload,downloadAgent,updateAgent,fileName)){
 				response.setStatus(200);
 			}else{
 				logger.debug("not able to copy file to parablusys/base folder doesnot exist");
@@ -309,14 +309,14 @@ public class ClientUpgradeController extends BaseController {
 		}
 	}
 
-	private boolean downloadFile(Release productElement, String fileName, String FILE_URL,String productType, String fileToDwonload) 
+	private boolean downloadFile(Release release, String fileName, String fileUrl,String productType, String fileToDownload) 
 			throws IOException, MalformedURLException, FileNotFoundException {
 		
 		try {
-			File file = new File(fileToDwonload);
+			File file = new File(fileToDownload);
 			Authenticator.setDefault(new MyAuthenticator());
 			if(cleanBaseFolder(file)){
-				FileUtils.copyURLToFile(new URL(FILE_URL), new File(fileToDwonload),CONNECT_TIMEOUT, READ_TIMEOUT);
+				FileUtils.copyURLToFile(new URL(fileUrl), new File(fileToDownload),CONNECT_TIMEOUT, READ_TIMEOUT);
 				return true;
 			}else{
 				logger.debug("not able to create base folder/not able to delete existing file");
