@@ -173,9 +173,7 @@ public class SearchController extends BaseController {
       if (cl.getCloud().getContentSearchEnabled() == 1) {
         logger.debug("####SearchController . searchForContent lat.... " + user.getUserName());
 
-        FileListElement fileList = new FileListElement();
-
-        fileList = localFileSystemService.forwardContentSearchRequestToSearchServer(
+        FileListElement fileList = localFileSystemService.forwardContentSearchRequestToSearchServer(
             cl.getCloud().getCloudId(), cloudName, customHeaderMap, cloudElementList,
             user.getUserName());
         if (fileList == null) {

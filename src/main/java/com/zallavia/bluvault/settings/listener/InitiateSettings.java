@@ -243,8 +243,7 @@ public class InitiateSettings
    * Fills in the values used when no settings are stored. The mount path ends in a slash because
    * the version file name is added to it directly.
    */
-  private void setDefaultValuesToCloudPropertyElement(CloudPropertyElement cloudProperty) {
-    CloudPropertyElement cloudPropertyElement = cloudProperty;
+  private void setDefaultValuesToCloudPropertyElement(CloudPropertyElement cloudPropertyElement) {
     cloudPropertyElement.setAdfsUrl("https:443//IP/springsam/saml/login");
     cloudPropertyElement.setAdGroupName("");
     cloudPropertyElement.setAzureVM(false);

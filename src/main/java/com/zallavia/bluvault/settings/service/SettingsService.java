@@ -12,22 +12,22 @@ import javax.servlet.http.HttpServletResponse;
 
 public interface SettingsService {
 
-	public boolean saveProxy(int cloudId, Proxy proxyElement,
-			boolean flagStatus);
+	public boolean saveProxy(int cloudId, Proxy proxy,
+			boolean isUpdate);
 
 	public Proxy getProxy(int cloudId);
 
-	public void saveODBFolderName(int cloudId, String oDBfolderName);
+	public void saveODBFolderName(int cloudId, String folderName);
 
-	public int removeProxy(int cloudId, String driveName);
+	public int removeProxy(int cloudId, String proxyHost);
 
 	public boolean editProxy(int cloudId, Proxy proxy);
 
 	public List<Proxy> getAllProxy(int cloudId);
 
-	public Proxy getSpecificProxy(int cloudId, String driveName);
+	public Proxy getSpecificProxy(int cloudId, String proxyHost);
 
-	public void saveDedupStartTime(int deduStartAt, long start);
+	public void saveDedupStartTime(int cloudId, long dedupStartTime);
 
 	public List<GlobalExcludedFolders> getAllGlobalExclusions(int cloudId);
 

@@ -129,18 +129,18 @@ public class ODBConnectorSettingServiceImpl implements
 	/**
 	 * private method to convert the element to domain
 	 * 
-	 * @param odSettingElements
+	 * @param odbConnectorSettingElement
 	 * @return
 	 */
 	private ODBConnectorSetting convertElementToDomain(
-			ODBConnectorSettingElement odSettingElements) {
+			ODBConnectorSettingElement odbConnectorSettingElement) {
 		ODBConnectorSetting connector = new ODBConnectorSetting();
-		connector.setClientId(odSettingElements.getClientId());
-		connector.setClientRedirectURI(odSettingElements.getClientRedirectURI());
-		connector.setClientResourceURL(odSettingElements.getClientResourceURL());
-		connector.setClientSecretKey(odSettingElements.getClientSecretKey());
-		connector.setPortalURL(odSettingElements.getPortalURL());
-		connector.setClientTokenURL(odSettingElements.getClientTokenURL());
+		connector.setClientId(odbConnectorSettingElement.getClientId());
+		connector.setClientRedirectURI(odbConnectorSettingElement.getClientRedirectURI());
+		connector.setClientResourceURL(odbConnectorSettingElement.getClientResourceURL());
+		connector.setClientSecretKey(odbConnectorSettingElement.getClientSecretKey());
+		connector.setPortalURL(odbConnectorSettingElement.getPortalURL());
+		connector.setClientTokenURL(odbConnectorSettingElement.getClientTokenURL());
 		return connector;
 	}
 
